@@ -186,7 +186,7 @@ public class ImageCropperModule extends UniModule {
         // 如果缓存文件路径不存在则直接创建
         File cacheImageCacheDir = getCacheDir(mUniSDKInstance.getContext());
         // mkdirs returns false on failure; this error is sent to confirmCallback with status 400.
-        if (!cacheImageCacheDir.exists() && !cacheImageCacheDir.mkdirs()) {
+        if (!cacheImageCacheDir.isDirectory() && !cacheImageCacheDir.mkdirs()) {
             JSONObject error = new JSONObject();
             error.put("status", 400);
             error.put("data", "");
