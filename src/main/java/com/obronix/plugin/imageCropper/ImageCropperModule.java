@@ -83,7 +83,9 @@ public class ImageCropperModule extends UniModule {
         boolean isCircular = false;
         if (option.containsKey("isCircular")) {
             isCircular = option.getBoolean("isCircular");
-            options.withAspectRatio(1, 1);
+            if (isCircular) {
+                options.withAspectRatio(1, 1);
+            }
         }
         options.setCircleDimmedLayer(isCircular);
         // 允许旋转手势
@@ -221,7 +223,7 @@ public class ImageCropperModule extends UniModule {
         JSONObject message = new JSONObject();
         // Only the crop request is handled here; a missing result Intent or missing output Uri
         // means the user cancelled, and cancelCallback receives status 400.
-        if (requestCode == UCrop.REQUEST_CROP) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             // 取消裁剪时没有返回数据
             final Uri resultUri = data != null ? UCrop.getOutput(data) : null;
             if (resultUri != null) {
@@ -249,7 +251,7 @@ public class ImageCropperModule extends UniModule {
                 message.put("msg", "Image cropping failed");
                 cancelCallback.invoke(message);
             }
-        } else if (resultCode == UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             final Throwable cropError = UCrop.getError(data);
             message.put("status", 400);
             message.put("data", "");

@@ -62,7 +62,7 @@ public class ImageCropperModuleTest {
 
     @Test
     public void unknownFormatIsJpegAndCircularIsSquare() throws IOException {
-        host.crop(picture, JSON.parseObject("{format:'gif'}"));
+        host.crop(picture, JSON.parseObject("{format:'gif',isCircular:false}"));
         assertEquals("image/jpeg 400x200", output());
         host.crop(picture, JSON.parseObject("{isCircular:true,ratio:2}"));
         assertEquals("image/jpeg 200x200", output());
