@@ -137,9 +137,9 @@ public class ImageCropperModule extends UniModule {
         options.setToolbarColor(mainColor);
         options.setRootViewBackgroundColor(mainColor);
         // 字体颜色
-        options.setToolbarWidgetColor(Color.rgb(255, 255, 255));
+        options.setToolbarWidgetColor(Color.WHITE);
         // 正在编辑的边框线颜色
-        options.setCropFrameColor(Color.rgb(255, 255, 255));
+        options.setCropFrameColor(Color.WHITE);
 
         //阴影颜色
         options.setDimmedLayerColor(mainColorAlpha);
