@@ -90,8 +90,7 @@ public class ImageCropperModule extends UniModule {
         options.setCircleDimmedLayer(isCircular);
         // 允许旋转手势
         if (option.containsKey("rotateGesture")) {
-            Boolean rotateGesture = option.getBoolean("rotateGesture");
-            if (rotateGesture) {
+            if (option.getBoolean("rotateGesture")) {
                 // Gestures are given per tab as scale, rotate, aspect ratio; only the first gets
                 // all gestures.
                 options.setAllowedGestures(UCropActivity.ALL, UCropActivity.NONE, UCropActivity.NONE);
